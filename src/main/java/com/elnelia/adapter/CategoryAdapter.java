@@ -45,7 +45,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 		this.expandableListView = expandableListView;
 		// This array is indexed by group position, so it needs at least as many entries as
 		// categoryMap.
-		ln = context.getResources().getStringArray(R.color.abc_search_url_text_selected);
+		ln = context.getResources().getStringArray(com.elnelia.myfonts.R.array.languages);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 
 		case 0:
 			groupViewHolder.flag.setBackgroundResource(isExpanded?com.elnelia.myfonts.R.drawable.expand3 : R.drawable.abc_ic_clear_mtrl_alpha);
-			groupViewHolder.tv_childCount.setBackgroundResource(R.string.create_calendar_title);
+			groupViewHolder.tv_childCount.setBackgroundResource(com.elnelia.myfonts.R.color.group1);
 			break;
 		case 1:
 			groupViewHolder.flag.setBackgroundResource(isExpanded? R.drawable.abc_popup_background_mtrl_mult : R.drawable.abc_edit_text_material);
@@ -135,7 +135,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 			break;
 		case 2:
 			groupViewHolder.flag.setBackgroundResource(isExpanded? R.drawable.abc_ratingbar_full_material : R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-			groupViewHolder.tv_childCount.setBackgroundResource(R.string.decline);
+			groupViewHolder.tv_childCount.setBackgroundResource(com.elnelia.myfonts.R.color.group3);
 			break;
 
 		}
@@ -279,7 +279,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 		{
 			childViewHolder.tv_isDownload.setText(context.getResources().getString(com.elnelia.myfonts.R.string.downloadpause));
 			// A paused download uses its own text colour instead of green.
-			ColorStateList cs1 = context.getResources().getColorStateList(R.string.decline);
+			ColorStateList cs1 = context.getResources().getColorStateList(com.elnelia.myfonts.R.color.group3);
 			childViewHolder.tv_isDownload.setTextColor(cs1);
 
 		}

@@ -30,7 +30,7 @@ public class FactoryFontAdapter extends BaseAdapter {
 		this.language = language;
 		// This array is indexed by item position, so it needs at least as many entries as the
 		// child list.
-		array=context.getResources().getStringArray(R.color.accent_material_dark);
+		array=context.getResources().getStringArray(com.elnelia.myfonts.R.array.factoryfonts);
 	}
 
 	@Override
