@@ -97,16 +97,14 @@ public class MainActivityTest {
 					resId(row(0, 0).findViewById(R.id.iv_fontState).getBackground()));
 			assertEquals(com.facebook.ads.R.drawable.abc_scrubber_control_to_pressed_mtrl_005,
 					resId(row(1, 0).findViewById(R.id.iv_fontState).getBackground()));
-			for (int i = 0; i < 100 && text(row(2, 1), R.id.iv_fontName).length() > 0; i++) {
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			for (int g = 0; g < 3; g++) {
-				for (int c = 0; c < 2; c++) {
-					TextView name = text(row(g, c), R.id.iv_fontName);
-					assertEquals("", name.getText().toString());
-					assertEquals(150, name.getBackground().getIntrinsicWidth());
+			for (int r = 0; r < 6; r++) {
+				TextView name = text(row(r / 2, r % 2), R.id.iv_fontName);
+				for (int i = 0; i < 100 && name.length() > 0; i++) {
+					Thread.sleep(50);
+					shadowOf(Looper.getMainLooper()).idle();
 				}
+				assertEquals("", name.getText().toString());
+				assertEquals(150, name.getBackground().getIntrinsicWidth());
 			}
 		} finally {
 			server.stop(0);
