@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.elnelia.adapter.AdAsyncImageLoader;
 import com.elnelia.util.ToolUtils;
@@ -43,10 +42,7 @@ public class AdAsyncImageLoaderTest {
 	private Drawable load(String url) throws Exception {
 		final Drawable[] loaded = new Drawable[1];
 		assertNull(AdAsyncImageLoader.getImgInstance(context).loadDrawable(url, (drawable, imgUrl) -> loaded[0] = drawable));
-		for (int i = 0; i < 100 && loaded[0] == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Stubs.idleUntil(() -> loaded[0] != null);
 		return loaded[0];
 	}
 

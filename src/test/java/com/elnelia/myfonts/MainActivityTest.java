@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ExpandableListView;
@@ -99,10 +98,7 @@ public class MainActivityTest {
 					resId(row(1, 0).findViewById(R.id.iv_fontState).getBackground()));
 			for (int r = 0; r < 6; r++) {
 				TextView name = text(row(r / 2, r % 2), R.id.iv_fontName);
-				for (int i = 0; i < 100 && name.length() > 0; i++) {
-					Thread.sleep(50);
-					shadowOf(Looper.getMainLooper()).idle();
-				}
+				Stubs.idleUntil(() -> name.length() == 0);
 				assertEquals("", name.getText().toString());
 				assertEquals(150, name.getBackground().getIntrinsicWidth());
 			}

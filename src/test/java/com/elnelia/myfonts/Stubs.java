@@ -1,5 +1,9 @@
 package com.elnelia.myfonts;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.elnelia.adapter.AdAsyncImageLoader;
 import com.elnelia.adapter.LanAsyncImageLoader;
 import com.elnelia.util.AppDBHelp;
@@ -9,8 +13,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
-/** Test helpers: the font server's pictures served on 127.0.0.1, and a fresh start of the app's singletons. */
+/** Test helpers: the font server's pictures served on 127.0.0.1, a fresh start of the app's singletons, and waiting for background work. */
 class Stubs {
 
 	/** Serves stubs/font-server on the port (0: any free one); a missing file answers 404. */
@@ -40,6 +45,14 @@ class Stubs {
 				((AppDBHelp) instance.get(null)).close();
 			}
 			instance.set(null, null);
+		}
+	}
+
+	/** Lets background work post to the main looper, up to five seconds, until done. */
+	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 }
