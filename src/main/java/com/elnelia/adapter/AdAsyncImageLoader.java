@@ -11,10 +11,12 @@ import android.util.Log;
 import com.elnelia.util.ToolUtils;
 import com.facebook.ads.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -23,6 +25,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class AdAsyncImageLoader {
 	/**
@@ -34,7 +37,7 @@ public class AdAsyncImageLoader {
 	}
 
 	private Context context;
-	public HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	public Map<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 
 	private static AdAsyncImageLoader Instance;
 	private AdAsyncImageLoader(Context context){
@@ -153,23 +156,25 @@ public class AdAsyncImageLoader {
 	}
 
 	/**
-	 * Returns the body stream only for status 200; any other status or an I/O error gives null.
-	 * The caller closes the stream.
+	 * Returns the body, read into memory, only for status 200; any other status or an I/O error
+	 * gives null. The client is shut down before returning. The caller closes the stream.
 	 */
 	private InputStream httpGet(String url){
 		HttpGet get = new HttpGet(url);  
+		HttpClient client = new DefaultHttpClient(new BasicHttpParams());  
 		try {  
-			HttpClient client = new DefaultHttpClient(new BasicHttpParams());  
 			HttpResponse response = client.execute(get);  
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
-				return entity.getContent();
+				return new ByteArrayInputStream(EntityUtils.toByteArray(entity));
 			}
 		} catch (ClientProtocolException e) {  
 			e.printStackTrace();  
 		} catch (IOException e) {  
 			e.printStackTrace();  
-		} 
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 		return null;
 	}
 }
