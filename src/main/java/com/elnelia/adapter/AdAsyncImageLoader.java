@@ -1,7 +1,6 @@
 package com.elnelia.adapter;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +55,6 @@ public class AdAsyncImageLoader {
 
 	public Drawable loadDrawable(final String imgUrl, final ImageCallback imageCallback) {
 
-		final String Url = imgUrl;
 		// A no-argument Handler binds to the calling thread's Looper, so imageLoaded runs on the
 		// thread that called loadDrawable, and that thread must have a Looper.
 		final Handler handler = new Handler() {
@@ -64,9 +62,9 @@ public class AdAsyncImageLoader {
 			public void handleMessage(Message message) {
 				switch (message.what) {
 				case 0:
-					Drawable msg = (Drawable) message.obj;
+					Drawable drawable = (Drawable) message.obj;
 					if (imageCallback != null) {
-						imageCallback.imageLoaded(msg,Url);
+						imageCallback.imageLoaded(drawable,imgUrl);
 					}
 					break;
 				}
@@ -74,8 +72,8 @@ public class AdAsyncImageLoader {
 
 		};
 
-		if (imageCache.containsKey(Url)) {
-			SoftReference<Drawable> softReference = imageCache.get(Url);
+		if (imageCache.containsKey(imgUrl)) {
+			SoftReference<Drawable> softReference = imageCache.get(imgUrl);
 			Drawable drawable = softReference.get();
 			if (null != drawable) {
 				// The cache is trimmed only on a hit: once more than 10 URLs are held, the whole
@@ -87,7 +85,7 @@ public class AdAsyncImageLoader {
 				return drawable;
 			}
 		}
-		getImgFromUrl(Url, handler);
+		getImgFromUrl(imgUrl, handler);
 		// Null means the image will arrive later through the callback, which fires only if the
 		// download yields a non-null drawable.
 		return null;
@@ -125,17 +123,16 @@ public class AdAsyncImageLoader {
 				drawable = ToolUtils.getLocalImage(context, fileName);
 				return drawable;
 			}
-			boolean flag = ToolUtils.isSDcardExist();
+			boolean sdcardExists = ToolUtils.isSDcardExist();
 			in = httpGet(url);
 			if (in != null) {
 				// An empty file name or no SD card skips saving and uses the bundled drawable.
-				if (!TextUtils.isEmpty(fileName) && flag) {
+				if (!TextUtils.isEmpty(fileName) && sdcardExists) {
 					fileName = ToolUtils.saveImage(context, fileName, in);
 					drawable = Drawable.createFromPath(fileName);
 
 				} else {
-					Resources obj=context.getResources();
-					drawable = obj.getDrawable(R.drawable.abc_switch_track_mtrl_alpha);
+					drawable = context.getResources().getDrawable(R.drawable.abc_switch_track_mtrl_alpha);
 				}
 			}else{
 				drawable = context.getResources().getDrawable(R.drawable.abc_switch_track_mtrl_alpha);
