@@ -34,7 +34,7 @@ import java.util.Map;
 public class CategoryAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private Map<Integer,Language> categoryMap;
-	private String[] ln;
+	private String[] languageNames;
 	protected LanAsyncImageLoader asyncImageLoader;
 	private ExpandableListView expandableListView;
 	public CategoryAdapter(Context context, Map<Integer,Language> categoryMap, ExpandableListView expandableListView) 
@@ -45,7 +45,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 		this.expandableListView = expandableListView;
 		// This array is indexed by group position, so it needs at least as many entries as
 		// categoryMap.
-		ln = context.getResources().getStringArray(com.elnelia.myfonts.R.array.languages);
+		languageNames = context.getResources().getStringArray(com.elnelia.myfonts.R.array.languages);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 	public Font getChild(int groupPosition, int childPosition) 
 	{
 		if(this.categoryMap != null && this.categoryMap.size() > 0 )
-			return (Font) this.categoryMap.get(groupPosition).getLanguageChildList().get(childPosition);
+			return this.categoryMap.get(groupPosition).getLanguageChildList().get(childPosition);
 		else
 			return null;
 	}
@@ -119,8 +119,8 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 		{
 			groupViewHolder = (GroupViewHolder)convertView.getTag();
 		}
-		groupViewHolder.tv_languageName.setText(this.ln[((int) groupPosition)]);
-		groupViewHolder.tv_childCount.setText(this.categoryMap.get((int) groupPosition).getLanguageChildCount() + "");
+		groupViewHolder.tv_languageName.setText(this.languageNames[groupPosition]);
+		groupViewHolder.tv_childCount.setText(this.categoryMap.get(groupPosition).getLanguageChildCount() + "");
 		groupViewHolder.tv_childCount.setTag("tv"+groupPosition);
 		// Styles cycle every three groups, e.g. group 4 uses case 1.
 		switch(groupPosition%3){
@@ -147,7 +147,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) 
 	{
 		ChildViewHolder childViewHolder;
-		final Font font = (Font) this.categoryMap.get(groupPosition).getLanguageChildList().get(childPosition);
+		final Font font = this.categoryMap.get(groupPosition).getLanguageChildList().get(childPosition);
 		if(convertView == null)
 		{
 			convertView = LayoutInflater.from(this.context).inflate(com.elnelia.myfonts.R.layout.activity_category_item, null);
@@ -254,7 +254,7 @@ public class CategoryAdapter extends BaseExpandableListAdapter {
 				// the row was bound.
 				List<Font> FontList = categoryMap.get(groupPosition).getLanguageChildList().subList(childPosition, childPosition + 1);
 				language.setLanguageChildList(FontList);
-				Font font = (Font) language.getLanguageChildList().get(0);
+				Font font = language.getLanguageChildList().get(0);
 				Download download = new Download();
 				download.setLanguage(language);
 				Intent intent = new Intent(context,PreviewActivity.class);
