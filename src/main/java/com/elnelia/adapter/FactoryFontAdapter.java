@@ -15,22 +15,19 @@ import com.elnelia.model.Download;
 import com.elnelia.model.Font;
 import com.elnelia.model.Language;
 import com.elnelia.myfonts.PreviewActivity;
-import com.facebook.ads.R;
-
-import java.util.List;
 
 public class FactoryFontAdapter extends BaseAdapter {
 
 	private Context context;
 	private Language language;
-	private String[] array;
+	private String[] fontNames;
 
 	public FactoryFontAdapter(Context context, Language language, GridView gridview) {
 		this.context = context;
 		this.language = language;
 		// This array is indexed by item position, so it needs at least as many entries as the
 		// child list.
-		array=context.getResources().getStringArray(com.elnelia.myfonts.R.array.factoryfonts);
+		fontNames=context.getResources().getStringArray(com.elnelia.myfonts.R.array.factoryfonts);
 	}
 
 	@Override
@@ -43,7 +40,7 @@ public class FactoryFontAdapter extends BaseAdapter {
 
 	@Override
 	public Font getItem(int position) {
-		return (Font) this.language.getLanguageChildList().get(position);
+		return this.language.getLanguageChildList().get(position);
 	}
 
 	@Override
@@ -65,12 +62,8 @@ public class FactoryFontAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// The caption comes from the resource array, not from the font.
-		viewHolder.tv_fontpic.setText(array[position]);
+		viewHolder.tv_fontpic.setText(fontNames[position]);
 		viewHolder.tv_fontpic.setTag(font.getId());
-
-		Language l = new Language();
-		List<Font> fonts = this.language.getLanguageChildList().subList(position, position + 1);
-		l.setLanguageChildList(fonts);
 
 		viewHolder.layout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -81,8 +74,8 @@ public class FactoryFontAdapter extends BaseAdapter {
 				Language lang = new Language();
 				lang.setLanguageChildList(language.getLanguageChildList().subList(position, position + 1));
 				download.setLanguage(lang);
-				download.setDefaultMobilePhoneFontApk(((Font) language.getLanguageChildList().get(position)).getFontFile());
-				download.setDefaultMobilePhoneFont(((Font) language.getLanguageChildList().get(position)).getFontName());
+				download.setDefaultMobilePhoneFontApk(language.getLanguageChildList().get(position).getFontFile());
+				download.setDefaultMobilePhoneFont(language.getLanguageChildList().get(position).getFontName());
 				Intent intent = new Intent(context, PreviewActivity.class);
 				// NO_HISTORY keeps the preview off the back stack. The context must be an Activity
 				// for the transition call that follows.
